@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves: a banner view that shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
+}
