@@ -116,7 +116,7 @@ public class EffectActivity extends AppCompatActivity {
                                 // writes synchronously on the UI thread.
                                 switch (posanim) {
                                     case 0:
-                                        arr.put((int) animimagpos,"fadein" );
+                                        arr.put((int) animimagpos,"none" );
                                         animationval ="none";
                                         editoranim.putString("animationval",animationval);
                                         editoranim.commit();

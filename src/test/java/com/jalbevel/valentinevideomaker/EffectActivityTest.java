@@ -62,6 +62,14 @@ public class EffectActivityTest {
         return dialog;
     }
 
+    /** Starts the preview as the preview button asks for it. */
+    static ActivityController<PreviewScreen> preview(EffectActivity activity) {
+        activity.findViewById(R.id.previewbtn).performClick();
+        // No frames are drawn, so each image's animation stays set for the test to see.
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(PreviewScreen.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
     static void touch(View view, int action, View at) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
                 at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0));
@@ -140,13 +148,8 @@ public class EffectActivityTest {
         activity.findViewById(R.id.music_btn).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("path", SONG));
-        activity.findViewById(R.id.previewbtn).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
-
-        // No frames are drawn, so each image's animation stays set for the test to see.
-        ShadowChoreographer.setPaused(true);
-        ActivityController<PreviewScreen> controller =
-                Robolectric.buildActivity(PreviewScreen.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<PreviewScreen> controller = preview(activity);
         PreviewScreen preview = controller.get();
         ImageView image = (ImageView) preview.findViewById(R.id.preview_image);
         idle();
@@ -160,5 +163,15 @@ public class EffectActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview.player).getState());
+    }
+
+    @Test
+    public void previewWithTransitionNoneBringsImagesInPlainly() throws Exception {
+        EffectActivity activity = start().get();
+        choose(activity, R.id.transition_btn, 0);
+        PreviewScreen preview = preview(activity).get();
+        idle();
+        assertEquals(null, preview.findViewById(R.id.preview_image).getAnimation());
+        assertEquals(null, preview.player);
     }
 }
