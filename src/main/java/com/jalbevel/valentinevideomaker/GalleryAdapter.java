@@ -16,13 +16,13 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends BaseAdapter {
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<CustomGallery> data = new ArrayList<>();
     ImageLoader imageLoader;
     private boolean isActionMultiplePick;
 
     public GalleryAdapter(Context c, ImageLoader imageLoader) {
-        this.infalter = LayoutInflater.from(c);
+        this.inflater = LayoutInflater.from(c);
         this.imageLoader = imageLoader;
     }
 
@@ -46,13 +46,13 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public ArrayList<CustomGallery> getSelected() {
-        ArrayList<CustomGallery> dataT = new ArrayList<>();
+        ArrayList<CustomGallery> selected = new ArrayList<>();
         for (CustomGallery item : data) {
             if (item.isSelected) {
-                dataT.add(item);
+                selected.add(item);
             }
         }
-        return dataT;
+        return selected;
     }
 
     /** The number of images selected now. */
@@ -83,7 +83,7 @@ public class GalleryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.gallery_item, parent, false);
+            convertView = inflater.inflate(R.layout.gallery_item, parent, false);
             holder = new ViewHolder();
             holder.imgQueue = (ImageView) convertView.findViewById(R.id.imgQueue);
             holder.imgQueueMultiSelected = convertView.findViewById(R.id.imgQueueMultiSelected);
