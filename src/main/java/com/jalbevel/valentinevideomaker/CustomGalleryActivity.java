@@ -173,9 +173,11 @@ public class CustomGalleryActivity extends AppCompatActivity {
         @Override
         public void run() {
             // The handler was created on the main thread in init, so AddPhotosTask and its
-            // MediaStore query run there, not on this thread.
+            // MediaStore query run there, not on this thread. This thread's own looper has no
+            // work, so it is quit before it loops and the thread ends.
             Looper.prepare();
             CustomGalleryActivity.this.handler.post(new AddPhotosTask());
+            Looper.myLooper().quit();
             Looper.loop();
         }
 

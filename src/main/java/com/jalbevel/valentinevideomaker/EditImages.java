@@ -215,11 +215,14 @@ public class EditImages extends Activity {
         try {
             new File(path + "/temp").mkdirs();
             // The millisecond timestamp gives each save its own file name.
-            File filename = new File(path + "/temp/" + System.currentTimeMillis() + ".jpg");
+            File filename = new File(path + "/temp/" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(filename);
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             System.out.println("IMage Saved");
             // Only the edited slot gets the new file; every other slot is copied from paths.
             // EffectActivity.imageUrls must hold at least paths.length entries.

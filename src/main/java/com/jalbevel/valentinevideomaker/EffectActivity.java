@@ -89,10 +89,10 @@ public class EffectActivity extends AppCompatActivity {
                 final CharSequence items[] = {"None","Fade", "Zoom","Slide up", "Slide down", "Slide right", "Slide left ","Random" };
                 AlertDialog.Builder builder = new AlertDialog.Builder(EffectActivity.this);
                 builder.setTitle("Select Transition");
-                // The saved "position" only preselects the row. posanim changes only when a row is
-                // tapped and starts at 0 for each new activity, and Apply acts on that value
-                // rather than on the preselected row.
-                builder.setSingleChoiceItems(items, prefs.getInt("position", 0),
+                // The saved "position" preselects the row and is what Apply acts on until another
+                // row is tapped.
+                posanim = prefs.getInt("position", 0);
+                builder.setSingleChoiceItems(items, posanim,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -213,9 +213,9 @@ public class EffectActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EffectActivity.this);
                 builder.setTitle("Time between pictures ");
-                // As with transitions, the saved row only preselects. Set acts on postime, the
-                // last tapped row, which starts at 0.
-                builder.setSingleChoiceItems(items, prefs1.getInt("position", 0),
+                // As with transitions, Set acts on the saved row until another row is tapped.
+                postime = prefs1.getInt("position", 0);
+                builder.setSingleChoiceItems(items, postime,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -325,12 +325,12 @@ public class EffectActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any other request code, or a picker that returns no data, clears audiopath, so the
-        // preview then gets no song.
+        // Any other request code clears audiopath, so the preview then gets no song. A picker
+        // left without a choice returns no data and keeps the song chosen before.
         if (requestCode == 2 && data != null) { // 2 -> result from the song picker
             audiopath = data.getStringExtra("path");
 
-        } else {
+        } else if (requestCode != 2) {
             audiopath = null;
         }
 

@@ -164,7 +164,10 @@ public class MainActivity extends AppCompatActivity {
 
     void setWaitScreen(boolean set) {
 
-        progressDialog = new ProgressDialog(this);
+        // One dialog is kept, so a later call with false hides the one that is shown.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
@@ -247,7 +250,13 @@ public class MainActivity extends AppCompatActivity {
                                 i.setData(Uri
                                         .parse("market://details?id="
                                                 + getPackageName()));
-                                MainActivity.this.startActivity(i);
+                                try {
+                                    MainActivity.this.startActivity(i);
+                                } catch (ActivityNotFoundException e) { // no store app
+                                    Toast.makeText(getApplicationContext(),
+                                            "Sorry, Google Play is required to rate this app",
+                                            Toast.LENGTH_SHORT).show();
+                                }
 
                             }
 

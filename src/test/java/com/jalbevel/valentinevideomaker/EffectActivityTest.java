@@ -113,6 +113,12 @@ public class EffectActivityTest {
         assertEquals(2, activity.getSharedPreferences("transitionpref", 0).getInt("position", 0));
         activity.findViewById(R.id.transition_btn).performClick();
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+        // Apply in a new screen, with no row tapped, keeps the preselected row.
+        EffectActivity again = start().get();
+        again.findViewById(R.id.transition_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("zoom", again.getSharedPreferences("animpref", 0).getString("animationval", null));
     }
 
     @Test
@@ -121,6 +127,11 @@ public class EffectActivityTest {
         choose(activity, R.id.duration_btn, 2);
         assertEquals(3, activity.getSharedPreferences("timeinteval", 0).getInt("timevalue", 0));
         assertEquals(2, activity.getSharedPreferences("durationpref", 0).getInt("position", 0));
+        EffectActivity again = start().get();
+        again.findViewById(R.id.duration_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, again.getSharedPreferences("timeinteval", 0).getInt("timevalue", 0));
     }
 
     @Test

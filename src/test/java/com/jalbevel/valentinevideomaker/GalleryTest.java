@@ -1,6 +1,7 @@
 package com.jalbevel.valentinevideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,13 @@ public class GalleryTest {
         String a = ((CustomGallery) grid.getItemAtPosition(1)).sdcardPath;
         String c = ((CustomGallery) grid.getItemAtPosition(0)).sdcardPath;
         assertEquals(TestMedia.image("c.jpg", 4, 4), c);
+        // The thread that posted the listing has ended.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof CustomGalleryActivity.GalleryLoaderThread) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
 
         gallery.findViewById(R.id.ok_btn).performClick();
         assertEquals("Please select at least one image", ShadowToast.getTextOfLatestToast());
