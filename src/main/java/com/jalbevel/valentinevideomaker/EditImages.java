@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Bundle;
@@ -51,8 +52,7 @@ public class EditImages extends Activity {
     Button text;
     StickerTextView tv_sticker;
     int counter = 0;
-    // opaque black
-    int color = -16777216;
+    int color = Color.BLACK;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,21 +81,21 @@ public class EditImages extends Activity {
             String orientString = null;
             try {
                 ExifInterface exif = new ExifInterface(f.getAbsolutePath());
-                orientString = exif.getAttribute("Orientation");
+                orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // A missing Orientation tag counts as 1, normal. Only 6, 3 and 8 rotate; every other
-            // value, mirrored ones included, is left unrotated.
-            int orientation = orientString != null ? Integer.parseInt(orientString) : 1;
+            // A missing Orientation tag counts as normal. Only the three rotations turn the image;
+            // every other value, mirrored ones included, is left unrotated.
+            int orientation = orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
             int rotationAngle = 0;
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotationAngle = 90;
             }
-            if (orientation == 3) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotationAngle = 180;
             }
-            if (orientation == 8) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotationAngle = 270;
             }
             Matrix matrix = new Matrix();
@@ -109,8 +109,7 @@ public class EditImages extends Activity {
             } else if (rotationAngle == 0 || rotationAngle == 180) {
                 params = new RelativeLayout.LayoutParams(this.imagwidth, this.imageheight);
             }
-            // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE.
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.canvas.setLayoutParams(params);
         }
         this.editTextLayout = (LinearLayout) findViewById(R.id.edittextlayout);
@@ -133,18 +132,17 @@ public class EditImages extends Activity {
                             EditImages.this.tv_sticker.setControlsVisibility(true);
                         }
                     });
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    EditImages.this.editTextLayout.setVisibility(8);
-                    EditImages.this.text.setVisibility(8);
-                    EditImages.this.chooserLayout.setVisibility(0);
+                    EditImages.this.editTextLayout.setVisibility(View.GONE);
+                    EditImages.this.text.setVisibility(View.GONE);
+                    EditImages.this.chooserLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
         this.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditImages.this.chooserLayout.setVisibility(8);
-                EditImages.this.editTextLayout.setVisibility(0);
+                EditImages.this.chooserLayout.setVisibility(View.GONE);
+                EditImages.this.editTextLayout.setVisibility(View.VISIBLE);
             }
         });
         this.emoticons.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +151,7 @@ public class EditImages extends Activity {
                 // This button steps through states by its own label. While the text button is
                 // visible it leaves with an ad. "Done" hides sticker controls, "Change Color"
                 // opens the picker and "Save" writes the image.
-                if (EditImages.this.text.getVisibility() == 0) {
+                if (EditImages.this.text.getVisibility() == View.VISIBLE) {
                     EditImages.this.interstitialAd.show();
                     EditImages.this.onBackPressed();
                 } else if (EditImages.this.emoticons.getText().equals("Done")) {
@@ -207,8 +205,7 @@ public class EditImages extends Activity {
 
     private void saveimagesurls() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-        this.drawing.setDrawingCacheQuality(1048576);
+        this.drawing.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         this.drawing.setDrawingCacheEnabled(true);
         this.drawing.buildDrawingCache();
         Bitmap image = this.drawing.getDrawingCache();
@@ -237,7 +234,7 @@ public class EditImages extends Activity {
             onBackPressed();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Image not saved!", 0).show();
+            Toast.makeText(getApplicationContext(), "Image not saved!", Toast.LENGTH_SHORT).show();
             // On failure the screen still closes, leaving imageUrls as it was.
             this.interstitialAd.show();
             onBackPressed();
