@@ -191,15 +191,8 @@ public class EditImages extends Activity {
     }
 
     private void removeborders() {
-        int i = 0;
-        while (true) {
-            int i2 = i;
-            if (i2 < this.canvas.getChildCount()) {
-                ((StickerTextView) this.canvas.getChildAt(i2)).setControlsVisibility(false);
-                i = i2 + 1;
-            } else {
-                return;
-            }
+        for (int i = 0; i < this.canvas.getChildCount(); i++) {
+            ((StickerTextView) this.canvas.getChildAt(i)).setControlsVisibility(false);
         }
     }
 
@@ -255,17 +248,17 @@ public class EditImages extends Activity {
         float imageWidth = options.outWidth;
         float imageHeight = options.outHeight;
         float aspectRatio = imageWidth / imageHeight;
-        float f = 0.0f;
-        float f2 = 0.0f;
+        float fittedHeight = 0.0f;
+        float fittedWidth = 0.0f;
         if (aspectRatio > 1.0f) {
-            f2 = screenWidth;
-            f = f2 / aspectRatio;
+            fittedWidth = screenWidth;
+            fittedHeight = fittedWidth / aspectRatio;
         } else {
-            f = screenWidth;
-            f2 = f * aspectRatio;
+            fittedHeight = screenWidth;
+            fittedWidth = fittedHeight * aspectRatio;
         }
-        this.imagwidth = (int) f2;
-        this.imageheight = (int) f;
+        this.imagwidth = (int) fittedWidth;
+        this.imageheight = (int) fittedHeight;
     }
 
     /**
