@@ -155,21 +155,14 @@ public class CustomGalleryActivity extends AppCompatActivity {
     }
 
     class SingleItemClickListener implements AdapterView.OnItemClickListener {
-        SingleItemClickListener() {
-        }
-
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            // -1 is Activity.RESULT_OK.
-            CustomGalleryActivity.this.setResult(-1, new Intent().putExtra("single_path", CustomGalleryActivity.this.adapter.getItem(position).sdcardPath));
+            CustomGalleryActivity.this.setResult(RESULT_OK, new Intent().putExtra("single_path", CustomGalleryActivity.this.adapter.getItem(position).sdcardPath));
             CustomGalleryActivity.this.finish();
         }
     }
 
     class GalleryLoaderThread extends Thread {
-        GalleryLoaderThread() {
-        }
-
         @Override
         public void run() {
             // The handler was created on the main thread in init, so AddPhotosTask and its
@@ -182,9 +175,6 @@ public class CustomGalleryActivity extends AppCompatActivity {
         }
 
         class AddPhotosTask implements Runnable {
-            AddPhotosTask() {
-            }
-
             @Override
             public void run() {
                 CustomGalleryActivity.this.adapter.addAll(CustomGalleryActivity.this.getGalleryPhotos());
@@ -228,8 +218,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(CustomGalleryActivity.this.getApplicationContext(), "Continue Purchasing from First Screen", 1).show();
+                Toast.makeText(CustomGalleryActivity.this.getApplicationContext(), "Continue Purchasing from First Screen", Toast.LENGTH_LONG).show();
             }
         });
         alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -258,28 +247,24 @@ public class CustomGalleryActivity extends AppCompatActivity {
             String selectImages = "";
             ArrayList<CustomGallery> selected = CustomGalleryActivity.this.adapter.getSelected();
             String[] allPath = new String[selected.size()];
-            String selectImages2 = selectImages;
             // Every path gets a trailing comma, e.g. "/a.jpg,/b.jpg,". The array is used only for
             // its length.
             for (int i = 0; i < allPath.length; i++) {
-                selectImages2 = selectImages2 + selected.get(i).sdcardPath + ",";
+                selectImages = selectImages + selected.get(i).sdcardPath + ",";
             }
             if (allPath.length != 0) {
                 Intent intent = new Intent(CustomGalleryActivity.this, EffectActivity.class);
-                intent.putExtra("path", selectImages2);
+                intent.putExtra("path", selectImages);
                 CustomGalleryActivity.this.startActivity(intent);
                 StartAppAd.showAd(CustomGalleryActivity.this.getApplicationContext());
                 return;
             }
-            // Empty selection: nothing is launched. Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(CustomGalleryActivity.this, "Please select at least one image", 0).show();
+            // Empty selection: nothing is launched.
+            Toast.makeText(CustomGalleryActivity.this, "Please select at least one image", Toast.LENGTH_SHORT).show();
         }
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             CustomGalleryActivity.this.onBackPressed();
@@ -287,13 +272,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
     }
 
     class NetworkDialogs {
-        NetworkDialogs() {
-        }
-
         class NetworkDialogListener implements DialogInterface.OnClickListener {
-            NetworkDialogListener() {
-            }
-
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -303,9 +282,6 @@ public class CustomGalleryActivity extends AppCompatActivity {
         }
 
         class CancelDialogListener implements DialogInterface.OnClickListener {
-            CancelDialogListener() {
-            }
-
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
