@@ -62,11 +62,11 @@ public class EffectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_image_gallery);
         BaseActivity.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        prefs = getSharedPreferences("transitionpref", 0);
-        editor = getSharedPreferences("transitionpref", 0).edit();
+        prefs = getSharedPreferences("transitionpref", MODE_PRIVATE);
+        editor = getSharedPreferences("transitionpref", MODE_PRIVATE).edit();
 
-        prefs1 = getSharedPreferences("durationpref", 0);
-        editor1 = getSharedPreferences("durationpref", 0).edit();
+        prefs1 = getSharedPreferences("durationpref", MODE_PRIVATE);
+        editor1 = getSharedPreferences("durationpref", MODE_PRIVATE).edit();
         transitionbtn = (ImageView) findViewById(R.id.transition_btn);
         duration_btn= (ImageView) findViewById(R.id.duration_btn);
         songbtn = (ImageView) findViewById(R.id.music_btn);
@@ -107,7 +107,7 @@ public class EffectActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
-                                prefsanim = getSharedPreferences("animpref", 0);
+                                prefsanim = getSharedPreferences("animpref", MODE_PRIVATE);
                                 SharedPreferences.Editor editoranim = prefsanim.edit();
                                 StartAppAd.showAd(getApplicationContext());
                                 // Each case stores the effect name under "animationval" in
@@ -230,7 +230,7 @@ public class EffectActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
-                               SharedPreferences prefstime = getSharedPreferences("timeinteval", 0);
+                               SharedPreferences prefstime = getSharedPreferences("timeinteval", MODE_PRIVATE);
                                 SharedPreferences.Editor editortime = prefstime.edit();
 
                                 StartAppAd.showAd(getApplicationContext());
@@ -300,7 +300,7 @@ public class EffectActivity extends AppCompatActivity {
         getIntent().getExtras();
         // imageUrls and separated refer to one array, so the order written through imageUrls in
         // onOptionsItemSelected is also what grid clicks pass on as separated.
-        imageUrls = (separated);
+        imageUrls = separated;
 
         previewbtn = (ImageView) findViewById(R.id.previewbtn);
         previewbtn.setOnClickListener(new View.OnClickListener() {
@@ -388,10 +388,8 @@ public class EffectActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                String[] urls = separated;
-
                 Intent intent = new Intent(EffectActivity.this, EditImages.class);
-                intent.putExtra("urls", urls);
+                intent.putExtra("urls", separated);
                 // EditImages gets the whole list plus the tapped index, which is a position in the
                 // grid's current order.
                 intent.putExtra("imagePosition", position);
@@ -407,11 +405,11 @@ public class EffectActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        String z = Environment.getExternalStorageDirectory()
+        String storagePath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
         // delete() removes a directory only when it is empty, so the files inside are deleted
         // first. Nested folders are not emptied and would keep the directory in place.
-        File imageDir = new File(z + "/temp");
+        File imageDir = new File(storagePath + "/temp");
 
         if (imageDir.exists()) {
 

@@ -51,9 +51,9 @@ public class PreviewScreen extends BaseActivity {
         anim = (HashMap<Integer, String>) getIntent().getSerializableExtra("anim");
         animationstr = getIntent().getStringExtra("animationstr");
         if (animationstr == null) {
-            animationstr = getSharedPreferences("animpref", 0).getString("animationval", "none");
+            animationstr = getSharedPreferences("animpref", MODE_PRIVATE).getString("animationval", "none");
         }
-        timevalue = getSharedPreferences("timeinteval", 0).getInt("timevalue", 1);
+        timevalue = getSharedPreferences("timeinteval", MODE_PRIVATE).getInt("timevalue", 1);
         String audiopath = getIntent().getStringExtra("audiopath");
         if (audiopath != null) {
             player = new MediaPlayer();
